@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.asynchttp.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.garnorio.DataApplication;
 import com.garnorio.a4b17c13.BaseActivity;
 import com.garnorio.a4b17c13.R;
