@@ -1,6 +1,5 @@
-"""Stand-in for the app's backend, which can't be had: answers the app's requests from data.json.
-
-python3 stubs/server.py serves it at the app's data_http setting, 127.0.0.1:8642.
+"""Stand-in for the app's backend, which can't be had: answers the app's requests from data.json
+at the app's data_http setting, 127.0.0.1:8642.
 """
 import json, os
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -8,11 +7,13 @@ from urllib.parse import parse_qs, urlparse
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = json.load(open(os.path.join(HERE, "data.json"), encoding="utf-8"))
+# the filter of each brand and model id
+KIND = {s["id"]: {"品牌": "subTypeId", "车型": "modelId"}[c["name"]] for t in DATA["types"] for c in t["data"] for s in c["data"]}
 
 
 def company_list(q, host):
 	found = [c for c in DATA["companies"] if q.get("queryStr", "") in c["name"]
-			and all(q.get(k, "") in c["types"] for k in ("topTypeId", "modelId", "subTypeId") if q.get(k))]
+			and all(q[k] in c["types"] and KIND.get(q[k], k) == k for k in ("topTypeId", "modelId", "subTypeId") if q.get(k))]
 	page, size = int(q.get("page") or 1), int(q.get("pageSize") or 10)
 	rows = [{"id": c["id"], "name": c["name"], "aboutWe": c["aboutWe"], "img": "http://%s/img/%s" % (host, c["img"])}
 			for c in found[(page - 1) * size:page * size]]

@@ -10,8 +10,8 @@ public class AndroidUtil {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	public static int px2dip(Context context, float pxValue) {
-		return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+	public static int dip2px(Context context, float dipValue) {
+		return (int) (dipValue * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	public static Intent getIntent(Context context, String className) {

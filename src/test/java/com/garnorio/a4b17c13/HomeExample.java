@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start example (README): opens the launcher, MainActivity, and prints its rows. */
+/** The README's start: prints the home rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExample {
 	@Test

@@ -61,7 +61,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 	private int page = 1, pageSize = 10;
 	private String search = "";// 搜索框关键字
 	/**
-	 * sum holds "amount" from whichever response arrived last, the type query or the company list.
+	 * sum holds "amount" from the last company list response.
 	 * Scroll and refresh compare against it.
 	 */
 	private int sum;
@@ -193,7 +193,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 							JSONObject object = new JSONObject(result);
 							// A missing or non-numeric "amount" lands in the catch, which only
 							// prints. typeList keeps whatever was added before the failure.
-							sum = Integer.parseInt(object.getString("amount"));
+							Integer.parseInt(object.getString("amount"));
 							// 列表
 							JSONArray rootJson = new JSONArray(object
 									.optString("data"));
@@ -249,8 +249,8 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 		params.put("pageSize", pageSize + "");
 		params.put("queryStr", search);
 		params.put("topTypeId", topTypeId);
-		params.put("modelId", subTypeId);
-		params.put("subTypeId", modelId);
+		params.put("modelId", modelId);
+		params.put("subTypeId", subTypeId);
 		DataApplication.getApp().getDataFun(this, params,
 				new AndroidCallBack.HttpCallback() {
 					@Override

@@ -67,7 +67,7 @@ public class MoreActivity extends BaseActivity {
 		inflater = LayoutInflater.from(this);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		params.setMargins(0,AndroidUtil.px2dip(this,25), 0, 0);
+		params.setMargins(0,AndroidUtil.dip2px(this,25), 0, 0);
 	}
 	
 	//初始化视图控件
