@@ -21,7 +21,7 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.more);
 		((TextView) findViewById(R.id.head_title)).setText(getStr(R.string.app_name));
 		final String[] activityInfo = getResources().getStringArray(R.array.activity_info);
-		LinearLayout moreId = (LinearLayout) findViewById(R.id.more_id);
+		LinearLayout moreId = findViewById(R.id.more_id);
 		for (final Map<String, Object> unit : DataApplication.getApp().getUnitList(
 				getResources().getIntArray(R.array.part_value)[0], this)) {
 			TextView txt = (TextView) getLayoutInflater().inflate(R.layout.more_item, moreId, false);

@@ -81,10 +81,10 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 	}
 
 	private void initView() {
-		layout_pin = (RelativeLayout) findViewById(R.id.layout_pinp);
-		layout_che = (RelativeLayout) findViewById(R.id.layout_chex);
-		title_pin = (Button) findViewById(R.id.title_pin);
-		title_che = (Button) findViewById(R.id.title_che);
+		layout_pin = findViewById(R.id.layout_pinp);
+		layout_che = findViewById(R.id.layout_chex);
+		title_pin = findViewById(R.id.title_pin);
+		title_che = findViewById(R.id.title_che);
 		//车型
 		layout_che.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,16 +112,16 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 			}
 		});
 		//	返回
-		ImageView ivBack = (ImageView) findViewById(R.id.back_btn);
+		ImageView ivBack = findViewById(R.id.back_btn);
 		ivBack.setVisibility(View.VISIBLE);
 		//	搜索
-		ImageView imageButton = (ImageView) findViewById(R.id.image_button);
+		ImageView imageButton = findViewById(R.id.image_button);
 		imageButton.setVisibility(View.VISIBLE);
 		//	栏目-标题
-		TextView tvTitle = (TextView) findViewById(R.id.head_title);
+		TextView tvTitle = findViewById(R.id.head_title);
 		tvTitle.setText(title);
 		
-		pullListView = (PullListView) findViewById(R.id.listview);
+		pullListView = findViewById(R.id.listview);
 		listAdapter = new CompanyListAdapter(ModelTwentyTwoActivity.this, list);
 		pullListView.setAdapter(listAdapter);
 		pullListView.setOnScrollListener(scrollListener);// 分页事件

@@ -72,10 +72,10 @@ public class MoreActivity extends BaseActivity {
 	
 	//初始化视图控件
 	private void initView() {
-		TextView tvTitle = (TextView)findViewById(R.id.head_title);
+		TextView tvTitle = findViewById(R.id.head_title);
 		tvTitle.setText(getStr(R.string.main_more));
 		
-		moreId = (LinearLayout) findViewById(R.id.more_id);
+		moreId = findViewById(R.id.more_id);
 		
 		moreId.removeAllViews();
 		
@@ -99,7 +99,7 @@ public class MoreActivity extends BaseActivity {
 //	加载布局及相关事件监听
 	private View getItemView(int res_id,final int index) {
 		View convertView = inflater.inflate(res_id, null);
-		TextView txt = (TextView) convertView.findViewById(R.id.more_item_text);
+		TextView txt = convertView.findViewById(R.id.more_item_text);
 		txt.setText((String) moreUnitList.get(index).get(activityInfo[1]));
 		
 		// The icon is optional. When it is null, the text has no drawable.
@@ -110,7 +110,7 @@ public class MoreActivity extends BaseActivity {
 		if(((String) moreUnitList.get(index).get(activityInfo[0])).equals("021")){
 			// moreItemCb keeps only the last checkbox row built, and handleNotice reads this
 			// field.
-			moreItemCb = (CheckBox) convertView.findViewById(R.id.more_item_cb);
+			moreItemCb = convertView.findViewById(R.id.more_item_cb);
 			// A missing preference counts as "true", so notifications start enabled.
 			if(UserSharedPreferences.initDataConfig(this).getString(NOTICE, "true").equalsIgnoreCase("true")){
 				moreItemCb.setChecked(true);

@@ -41,12 +41,12 @@ public class NotificationActivity extends BaseActivity {
 	 * Shows the title and HTML content passed in the intent under the TITLE and CONTENT keys.
 	 */
 	private void initView() {
-		ivBack = (ImageView)findViewById(R.id.back_btn);
+		ivBack = findViewById(R.id.back_btn);
 		ivBack.setVisibility(View.VISIBLE);
 		
-		tvTitle = (TextView)findViewById(R.id.head_title);
+		tvTitle = findViewById(R.id.head_title);
 		
-		content = (ProgressWebView)findViewById(R.id.content);
+		content = findViewById(R.id.content);
 		WebSettings mWebSettings = content.getSettings();
 		mWebSettings.setBuiltInZoomControls(true);
 		mWebSettings.setSupportZoom(true);

@@ -35,7 +35,7 @@ public class QueryActivtity extends BaseActivity {
 		setContentView(R.layout.query);
 		findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.head_title)).setText("搜索");
-		ListView listView = (ListView) findViewById(R.id.query_list);
+		ListView listView = findViewById(R.id.query_list);
 		listAdapter = new CompanyListAdapter(this, list);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
