@@ -91,7 +91,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 			public void onClick(View v) {
 				// The popup lists are rebuilt from typeList on each click, because the type query
 				// may finish after initView. Until it does, they stay null.
-				judeType();
+				judgeType();
 				checkType = 2;
 				// height is the list height taken at the first pre-draw. It is 0 if a popup opens
 				// before that.
@@ -104,7 +104,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 		layout_pin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				judeType();
+				judgeType();
 				checkType = 1;
 				typeP_popup = new AreaPopupWindow(ModelTwentyTwoActivity.this,
 						listPTitle, itemsOnClick, height, current_pos);
@@ -161,7 +161,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 	/**
 	 * 判断点击事项
 	 */
-	private void judeType() {
+	private void judgeType() {
 
 		// Only categories named "品牌" or "车型" fill a popup list. A later category with the same
 		// name replaces an earlier one.

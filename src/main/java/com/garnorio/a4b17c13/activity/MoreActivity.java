@@ -130,24 +130,24 @@ public class MoreActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					onclikViewEvent(index);
+					onClickViewEvent(index);
 				}
 			});
 		}
 		return convertView;
 	}
 	
-	protected void onclikViewEvent(int index) {
+	protected void onClickViewEvent(int index) {
 		// Cases follow each row's position in the unit list, so reordering that list changes which
 		// action a row runs. Case 1 does nothing here.
 		switch(index){
 		case 0:// 清理缓存
-			clearnCache();
+			clearCache();
 			break;
 		case 1: // 通知开启关闭
 			break;
 		case 2: // 版本检测
-			uptateCheak();
+			updateCheck();
 			break;
 		case 6:// 关于我们
 			startActivity(AndroidUtil.getIntent(this,
@@ -172,7 +172,7 @@ public class MoreActivity extends BaseActivity {
 	}
 	
 //	检测升级
-	private void uptateCheak() {
+	private void updateCheck() {
 		new UpdateController(this).checkUpdateInfo(true);
 	}
 	
@@ -194,7 +194,7 @@ public class MoreActivity extends BaseActivity {
 	}
 	
 //  清楚缓存以及图片缓存
-	private void clearnCache() {
+	private void clearCache() {
 		DataCleanManager.cleanApplicationData(this, "");
 		AndroidUtil.Message(this,"清除图片缓存完成！");
 	}
