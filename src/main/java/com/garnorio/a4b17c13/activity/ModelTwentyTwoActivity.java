@@ -394,7 +394,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 				break;
 			}
 			
-			if (list.size() <= 10) {
+			if (list.size() <= pageSize) {
 				pullListView.addFooterView(footer);
 			}
 			// 清空列表,加载数据
