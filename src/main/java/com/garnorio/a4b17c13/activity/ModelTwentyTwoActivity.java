@@ -131,8 +131,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 		// The footer is shown before the first load, and every response path removes it.
 		pullListView.addFooterView(footer);
 
-		ViewTreeObserver vto = pullListView.getViewTreeObserver();
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		pullListView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				// The height is taken only once, at the first pre-draw. Returning true lets
@@ -165,8 +164,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 
 		// Only categories named "品牌" or "车型" fill a popup list. A later category with the same
 		// name replaces an earlier one.
-		int count = typeList.size();
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < typeList.size(); i++) {
 			typeName = typeList.get(i).get("title").toString();
 			if ("品牌".equals(typeName)) {
 				listPTitle = (List<Map<String, Object>>) typeList.get(i).get(
@@ -267,7 +265,7 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 								
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("id", rootJson.optJSONObject(i).optString("id"));
-								map.put("img", "" + rootJson.getJSONObject(i).optString("img"));
+								map.put("img", rootJson.getJSONObject(i).optString("img"));
 								map.put("aboutWe",rootJson.getJSONObject(i).optString("aboutWe"));
 								map.put("name",rootJson.getJSONObject(i).optString("name"));
 
@@ -341,10 +339,9 @@ public class ModelTwentyTwoActivity extends BaseActivity{
 			try {
 				// Positions count header views, so subtracting them gives the index into list. A
 				// click past the end of list throws and is silently caught.
-				int size = pullListView.getHeaderViewsCount();
 				Intent intent = new Intent(ModelTwentyTwoActivity.this,
 						ModelNineDetailActivity.class);
-				intent.putExtra("id", list.get(position - size).get("id").toString());
+				intent.putExtra("id", list.get(position - pullListView.getHeaderViewsCount()).get("id").toString());
 				startActivity(intent);
 			} catch (Exception e) {}
 		}
